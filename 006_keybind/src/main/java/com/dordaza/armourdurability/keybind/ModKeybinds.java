@@ -1,0 +1,42 @@
+package com.dordaza.armourdurability.keybind;
+
+import com.dordaza.armourdurability.gui.ConfigScreen;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.minecraft.class_2960;
+import net.minecraft.class_304;
+import net.minecraft.class_310;
+import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
+
+@Environment(EnvType.CLIENT)
+public class ModKeybinds {
+    // Custom category for the keybinds
+    private static final class_304.class_11900 ARMOUR_DURABILITY_CATEGORY =
+            class_304.class_11900.method_74698(class_2960.method_60655("armour_durability", "general"));
+    
+    private static class_304 openConfigKey;
+
+    public static void initialize() {
+        // Register once at client start. The key defaults to O, and the stored handle is the one
+        // handleKeybinds polls.
+        openConfigKey = KeyBindingHelper.registerKeyBinding(new class_304(
+                "key.armour_durability.open_config",
+                class_3675.class_307.field_1668,
+                GLFW.GLFW_KEY_O,
+                ARMOUR_DURABILITY_CATEGORY
+        ));
+    }
+
+    /**
+     * Call initialize() first. Until then openConfigKey is null and this throws a
+     * NullPointerException.
+     */
+    public static void handleKeybinds(class_310 client) {
+        if (openConfigKey.method_1436()) {
+            client.method_1507(new ConfigScreen(client.field_1755));
+        }
+    }
+}
