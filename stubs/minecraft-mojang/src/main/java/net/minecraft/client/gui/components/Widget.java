@@ -1,0 +1,44 @@
+// Stand-in for the game's widget: a control with a message at a position on its screen.
+package net.minecraft.client.gui.components;
+
+import net.minecraft.network.chat.Component;
+
+public abstract class Widget {
+    private final int x;
+    private final int y;
+    private Component message;
+
+    protected Widget(int x, int y, Component message) {
+        this.x = x;
+        this.y = y;
+        this.message = message;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public Component getMessage() {
+        return message;
+    }
+
+    public void setMessage(Component message) {
+        this.message = message;
+    }
+
+    /** A click on the widget. */
+    public void press() {
+    }
+
+    /** The word that names this kind of widget in the drawing record. */
+    public abstract String kind();
+
+    /** What the widget shows. */
+    public String describe() {
+        return message.getString();
+    }
+}
