@@ -210,7 +210,7 @@ public class ArmorHudRenderer {
 	 * 20-50%: red->yellow transition
 	 * 50-100%: yellow->green transition
 	 */
-	private int getDurabilityColor(int percentage) {
+	public static int getDurabilityColor(int percentage) {
 		// The clamp keeps the colour in range even if the percentage falls outside 0–100.
 		percentage = net.minecraft.util.Mth.clamp(percentage, 0, 100);
 		
@@ -232,7 +232,7 @@ public class ArmorHudRenderer {
 	/**
 	 * Interpolate between two colors
 	 */
-	private int interpolateColor(int color1, int color2, float factor) {
+	private static int interpolateColor(int color1, int color2, float factor) {
 		factor = net.minecraft.util.Mth.clamp(factor, 0.0f, 1.0f);
 		
 		int r1 = (color1 >> 16) & 0xFF;
