@@ -1,0 +1,158 @@
+package com.dordaza.armourdurability;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.dordaza.armourdurability.gui.ConfigScreen;
+import net.minecraft.class_310;
+import net.minecraft.client.main.Main;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ArmourDurabilityClientTest {
+    @TempDir
+    Path gameDir;
+
+    private Main game;
+
+    /** Starts the game on gameDir if it isn't running, runs the commands and returns what the last printed. */
+    private List<String> run(String... commands) throws Exception {
+        if (game == null) {
+            game = Main.start(gameDir);
+        }
+        List<String> printed = new ArrayList<>();
+        for (String command : commands) {
+            printed = game.command(command);
+        }
+        return printed;
+    }
+
+    private List<String> restart(String... commands) throws Exception {
+        game = null;
+        return run(commands);
+    }
+
+    private Path configFile() {
+        return gameDir.resolve("config/armour_durability.json");
+    }
+
+    private static final String[] OPEN = {"key 79", "tick"};
+
+    @Test
+    void drawsWornArmourWithPercentAndColourAndLogsEachFrame() throws Exception {
+        run("wear head diamond_helmet 100", "wear chest elytra 200", "wear feet diamond_boots 10");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        List<String> drawn;
+        try {
+            drawn = run("frame");
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals(List.of(
+            "item 10 10 diamond_helmet", "text 30 13 FFB4FF55 shadow 72%",
+            "item 10 28 elytra", "text 30 31 FFF1FF55 shadow 54%",
+            "item 10 46 diamond_boots", "text 30 49 FF5BFF55 shadow 98%"), drawn);
+        assertTrue(log.toString().contains("ArmourDurability: Rendering HUD at position (10, 10)"));
+        assertTrue(log.toString().contains("ArmourDurability: Rendering elytra at (30, 31) with text: 54% color: fff1ff55"));
+    }
+
+    @Test
+    void colourBandsRunRedYellowGreenAndAPieceWithoutDurabilityShowsFull() throws Exception {
+        List<String> drawn = run("wear head diamond_helmet 290", "wear chest diamond_chestplate 343",
+            "wear legs diamond_leggings 248", "wear feet pumpkin 0", "frame");
+        assertEquals(List.of("FFFF5555 shadow 20%", "FFFFAA55 shadow 35%", "FFFFFF55 shadow 50%", "FF55FF55 shadow 100%"),
+            drawn.stream().filter(line -> line.startsWith("text")).map(line -> line.substring(line.indexOf('F'))).toList());
+    }
+
+    @Test
+    void hudIsHiddenWithoutPlayerWithF1AndF3ButDrawsUnderAScreen() throws Exception {
+        run("wear head diamond_helmet 0");
+        assertTrue(run("f1", "frame").isEmpty());
+        assertTrue(run("f1", "f3", "frame").isEmpty());
+        List<String> drawn = run("f3", OPEN[0], OPEN[1], "frame");
+        assertEquals("item 10 10 diamond_helmet", drawn.get(0));
+        assertEquals("fill 0 0 427 240 C0101010", drawn.get(2));
+        run("esc");
+        class_310.method_1551().field_1724 = null;
+        assertTrue(run("frame").isEmpty());
+    }
+
+    @Test
+    void hudStandsAtTheSavedPositionUnclampedWithScaledSteps() throws Exception {
+        Files.createDirectories(configFile().getParent());
+        Files.writeString(configFile(), "{\"hudX\": 900, \"hudY\": 5, \"hudScale\": 1.5, \"itemSpacing\": 3}");
+        // At scale 1.5 an icon steps 24 and spacing 3 steps 4; the text stands 16 + 6 right of the icon.
+        assertEquals(List.of("item 900 5 diamond_helmet", "text 922 8 FF55FF55 shadow 100%", "item 900 33 diamond_boots"),
+            restart("wear head diamond_helmet 0", "wear feet diamond_boots 0", "frame").subList(0, 3));
+    }
+
+    @Test
+    void keyOpensTheSettingsOverTheOpenScreen() throws Exception {
+        restart();
+        assertEquals(List.of("key 79 Open Armour Durability Settings (Armour Durability)"), game.keys());
+        assertTrue(run("key 79", "frame").isEmpty());
+        assertTrue(run("tick", "frame").contains("centred 213 20 00FFFFFF Armour Durability Settings"));
+        run("key 79", "tick", "esc");
+        assertTrue(class_310.method_1551().field_1755 instanceof ConfigScreen);
+        run("esc");
+        assertNull(class_310.method_1551().field_1755);
+    }
+
+    @Test
+    void slidersAndTogglesEditTheLiveConfigAndPreview() throws Exception {
+        List<String> drawn = run(OPEN[0], OPEN[1], "slide X 0.4567", "slide Scale 1", "slide Spacing 0.5", "click Helmet", "frame");
+        assertTrue(drawn.contains("slider 63 40 X: 456"));
+        assertTrue(drawn.contains("slider 138 65 Scale: 3.0"));
+        assertTrue(drawn.contains("slider 138 90 Spacing: 10"));
+        assertTrue(drawn.contains("checkbox 63 125 [ ] Helmet"));
+        // The preview leaves the hidden helmet's slot empty: the chestplate is one step of 16 + 10 down.
+        assertTrue(drawn.contains("item 456 36 diamond_chestplate"));
+        assertFalse(drawn.stream().anyMatch(line -> line.endsWith("diamond_helmet")));
+        drawn = run("click Preview", "frame");
+        assertTrue(drawn.contains("button 138 210 Preview: OFF"));
+        assertFalse(drawn.stream().anyMatch(line -> line.startsWith("item")));
+    }
+
+    @Test
+    void saveWritesTheFileAndReturnsToTheParent() throws Exception {
+        run(OPEN[0], OPEN[1], "slide X 0.15", "click Horizontal", "click Save");
+        assertNull(class_310.method_1551().field_1755);
+        assertTrue(Files.readString(configFile()).contains("\"hudX\": 150"));
+        // The next start reads the file and draws the HUD where it was saved.
+        assertEquals("item 150 10 diamond_helmet", restart("wear head diamond_helmet 0", "frame").get(0));
+        assertTrue(ArmourDurabilityClient.getConfig().horizontalLayout);
+    }
+
+    @Test
+    void cancelAndEscapeWriteNothing() throws Exception {
+        run(OPEN[0], OPEN[1], "slide X 0.5", "click Cancel");
+        assertNull(class_310.method_1551().field_1755);
+        run(OPEN[0], OPEN[1], "slide Y 0.5", "esc");
+        assertNull(class_310.method_1551().field_1755);
+        assertFalse(Files.exists(configFile()));
+        assertEquals(500, ArmourDurabilityClient.getConfig().hudX);
+    }
+
+    @Test
+    void loadFixesValuesOutOfRangeAndFallsBackOnAnUnreadableFile() throws Exception {
+        Files.createDirectories(configFile().getParent());
+        Files.writeString(configFile(), "{\"hudX\": -5, \"hudY\": 1500, \"hudScale\": 0.01, \"itemSpacing\": 30}");
+        restart();
+        assertEquals(List.of(0, 1000, 0.1f, 20), List.of(ArmourDurabilityClient.getConfig().hudX, ArmourDurabilityClient.getConfig().hudY,
+            ArmourDurabilityClient.getConfig().hudScale, ArmourDurabilityClient.getConfig().itemSpacing));
+        Files.writeString(configFile(), "{ not json");
+        restart();
+        assertEquals(10, ArmourDurabilityClient.getConfig().hudX);
+    }
+}
