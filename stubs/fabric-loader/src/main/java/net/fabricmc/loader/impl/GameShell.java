@@ -74,24 +74,25 @@ public abstract class GameShell {
         out.clear();
         String[] words = line.trim().split("\\s+");
         String rest = line.trim().substring(words[0].length()).trim();
+        if (words[0].isEmpty() || words[0].startsWith("#")) {
+            return List.of();
+        }
         try {
             switch (words[0]) {
-                case "", "#" -> { }
                 case "size" -> size(Integer.parseInt(words[1]), Integer.parseInt(words[2]));
                 case "wear" -> wear(words[1], words[2], Integer.parseInt(words[3]));
                 case "key" -> key(Integer.parseInt(words[1]));
                 case "tick" -> tick();
                 case "frame" -> frame();
                 case "click" -> found(click(rest), rest);
-                case "slide" -> found(slide(rest.substring(0, rest.lastIndexOf(' ')), Double.parseDouble(words[words.length - 1])), rest);
+                case "slide" -> {
+                    String label = rest.substring(0, rest.lastIndexOf(' '));
+                    found(slide(label, Double.parseDouble(words[words.length - 1])), label);
+                }
                 case "esc" -> esc();
                 case "f1" -> f1();
                 case "f3" -> f3();
-                default -> {
-                    if (!words[0].startsWith("#")) {
-                        out.add("unknown command: " + line.trim());
-                    }
-                }
+                default -> out.add("unknown command: " + line.trim());
             }
         } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
             out.add("bad command: " + line.trim());
