@@ -8,7 +8,7 @@ public class class_1657 {
     private final Map<class_1304, class_1799> worn = new EnumMap<>(class_1304.class);
 
     public class_1799 method_6118(class_1304 slot) {
-        return worn.getOrDefault(slot, class_1799.EMPTY);
+        return worn.getOrDefault(slot, class_1799.NONE);
     }
 
     public void wear(class_1304 slot, class_1799 stack) {

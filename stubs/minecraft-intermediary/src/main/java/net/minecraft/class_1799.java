@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_1799 {
-    public static final class_1799 EMPTY = new class_1799(null);
+    public static final class_1799 NONE = new class_1799(null);
 
     private final class_1792 item;
     private int damage;

@@ -18,7 +18,7 @@ public class class_310 {
     public final DebugHud debugHud = new DebugHud();
     public final GameWindow window = new GameWindow();
     public final List<class_304> keyBindings = new ArrayList<>();
-    public final List<ClientTickEvents.EndTick> endTickListeners = new ArrayList<>();
+    public final List<ClientTickEvents.TickListener> endTickListeners = new ArrayList<>();
     public final List<HudRenderCallback> hudCallbacks = new ArrayList<>();
 
     /** Makes a new game state, the one that method_1551 returns from now on. */

@@ -2,20 +2,20 @@
 package net.minecraft;
 
 public class class_4185 extends Widget {
-    private final OnPress onPress;
+    private final Action action;
 
-    private class_4185(int x, int y, class_2561 message, OnPress onPress) {
+    private class_4185(int x, int y, class_2561 message, Action action) {
         super(x, y, message);
-        this.onPress = onPress;
+        this.action = action;
     }
 
-    public static Builder method_46430(class_2561 message, OnPress onPress) {
-        return new Builder(message, onPress);
+    public static Builder method_46430(class_2561 message, Action action) {
+        return new Builder(message, action);
     }
 
     @Override
     public void press() {
-        onPress.onPress(this);
+        action.run(this);
     }
 
     @Override
@@ -23,19 +23,19 @@ public class class_4185 extends Widget {
         return "button";
     }
 
-    public interface OnPress {
-        void onPress(class_4185 button);
+    public interface Action {
+        void run(class_4185 button);
     }
 
     public static final class Builder {
         private final class_2561 message;
-        private final OnPress onPress;
+        private final Action action;
         private int x;
         private int y;
 
-        private Builder(class_2561 message, OnPress onPress) {
+        private Builder(class_2561 message, Action action) {
             this.message = message;
-            this.onPress = onPress;
+            this.action = action;
         }
 
         public Builder method_46434(int x, int y, int width, int height) {
@@ -45,7 +45,7 @@ public class class_4185 extends Widget {
         }
 
         public class_4185 method_46431() {
-            return new class_4185(x, y, message, onPress);
+            return new class_4185(x, y, message, action);
         }
     }
 }

@@ -3,9 +3,9 @@ package net.minecraft;
 
 public class class_4286 extends Widget {
     private boolean selected;
-    private final OnValueChange onValueChange;
+    private final Listener onValueChange;
 
-    private class_4286(int x, int y, class_2561 message, boolean selected, OnValueChange onValueChange) {
+    private class_4286(int x, int y, class_2561 message, boolean selected, Listener onValueChange) {
         super(x, y, message);
         this.selected = selected;
         this.onValueChange = onValueChange;
@@ -19,7 +19,7 @@ public class class_4286 extends Widget {
     public void press() {
         selected = !selected;
         if (onValueChange != null) {
-            onValueChange.onValueChange(this, selected);
+            onValueChange.changed(this, selected);
         }
     }
 
@@ -33,8 +33,8 @@ public class class_4286 extends Widget {
         return (selected ? "[x] " : "[ ] ") + super.describe();
     }
 
-    public interface OnValueChange {
-        void onValueChange(class_4286 checkbox, boolean selected);
+    public interface Listener {
+        void changed(class_4286 checkbox, boolean selected);
     }
 
     public static final class Builder {
@@ -42,7 +42,7 @@ public class class_4286 extends Widget {
         private int x;
         private int y;
         private boolean selected;
-        private OnValueChange onValueChange;
+        private Listener onValueChange;
 
         private Builder(class_2561 message) {
             this.message = message;
@@ -59,7 +59,7 @@ public class class_4286 extends Widget {
             return this;
         }
 
-        public Builder method_54791(OnValueChange onValueChange) {
+        public Builder method_54791(Listener onValueChange) {
             this.onValueChange = onValueChange;
             return this;
         }

@@ -24,7 +24,7 @@ public class Minecraft {
     public final GameWindow window = new GameWindow();
     public long frameTimeNs;
     public final List<KeyMapping> keyMappings = new ArrayList<>();
-    public final List<ClientTickEvents.EndTick> endTickListeners = new ArrayList<>();
+    public final List<ClientTickEvents.TickListener> endTickListeners = new ArrayList<>();
     /** The HUD's elements in drawing order. */
     public final List<HudElementRegistry.Element> hudElements = new ArrayList<>(List.of(
         new HudElementRegistry.Element(VanillaHudElements.CHAT, (graphics, tickDelta) -> { }),

@@ -51,7 +51,7 @@ public final class Main extends GameShell {
 
     @Override
     protected void wear(String slot, String item, int damage) {
-        class_1799 stack = item.equals("none") ? class_1799.EMPTY : new class_1799(new class_1792(item));
+        class_1799 stack = item.equals("none") ? class_1799.NONE : new class_1799(new class_1792(item));
         if (!stack.method_7960()) {
             stack.method_7974(damage);
         }
@@ -68,8 +68,8 @@ public final class Main extends GameShell {
 
     @Override
     protected void tick() {
-        for (ClientTickEvents.EndTick listener : List.copyOf(client.endTickListeners)) {
-            listener.onEndTick(client);
+        for (ClientTickEvents.TickListener listener : List.copyOf(client.endTickListeners)) {
+            listener.afterTick(client);
         }
     }
 
@@ -77,7 +77,7 @@ public final class Main extends GameShell {
     protected void frame() {
         class_332 graphics = new class_332(out);
         for (HudRenderCallback callback : List.copyOf(client.hudCallbacks)) {
-            callback.onHudRender(graphics, 1.0f);
+            callback.draw(graphics, 1.0f);
         }
         if (client.field_1755 != null) {
             client.field_1755.method_25394(graphics, 0, 0, 1.0f);

@@ -23,7 +23,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void item(ItemStack stack, int x, int y) {
-        record("item", x, y, stack.getItem().name());
+        record("item", x, y, stack.item().name());
     }
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
@@ -35,11 +35,11 @@ public class GuiGraphicsExtractor {
     }
 
     public void centeredText(Font font, Component text, int x, int y, int color) {
-        record("centred", x, y, GameShell.colour(color) + " " + text.getString());
+        record("centred", x, y, GameShell.colour(color) + " " + text.text());
     }
 
     public void widget(Widget widget) {
-        record(widget.kind(), widget.getX(), widget.getY(), widget.describe());
+        record(widget.kind(), widget.x(), widget.y(), widget.describe());
     }
 
     private void record(String kind, int x, int y, String what) {

@@ -48,7 +48,7 @@ public final class Main extends GameShell {
 
     @Override
     protected void wear(String slot, String item, int damage) {
-        ItemStack stack = item.equals("none") ? ItemStack.EMPTY : new ItemStack(new Item(item));
+        ItemStack stack = item.equals("none") ? ItemStack.NONE : new ItemStack(new Item(item));
         if (!stack.isEmpty()) {
             stack.setDamageValue(damage);
         }
@@ -62,8 +62,8 @@ public final class Main extends GameShell {
 
     @Override
     protected void tick() {
-        for (ClientTickEvents.EndTick listener : List.copyOf(minecraft.endTickListeners)) {
-            listener.onEndTick(minecraft);
+        for (ClientTickEvents.TickListener listener : List.copyOf(minecraft.endTickListeners)) {
+            listener.afterTick(minecraft);
         }
     }
 
@@ -100,7 +100,7 @@ public final class Main extends GameShell {
     private Widget find(String label) {
         if (minecraft.screen != null) {
             for (Widget widget : List.copyOf(minecraft.screen.widgets())) {
-                if (widget.getMessage().getString().startsWith(label)) {
+                if (widget.message().text().startsWith(label)) {
                     return widget;
                 }
             }

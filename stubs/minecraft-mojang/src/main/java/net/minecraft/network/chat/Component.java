@@ -20,7 +20,7 @@ public final class Component {
         return new Component(key, true);
     }
 
-    public String getString() {
+    public String text() {
         return translatable ? GameShell.translate(text) : text;
     }
 }

@@ -2,7 +2,7 @@
 package net.minecraft.world.item;
 
 public class ItemStack {
-    public static final ItemStack EMPTY = new ItemStack(null);
+    public static final ItemStack NONE = new ItemStack(null);
 
     private final Item item;
     private int damage;
@@ -11,7 +11,7 @@ public class ItemStack {
         this.item = item;
     }
 
-    public Item getItem() {
+    public Item item() {
         return item;
     }
 

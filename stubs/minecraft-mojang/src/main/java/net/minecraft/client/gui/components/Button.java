@@ -4,20 +4,20 @@ package net.minecraft.client.gui.components;
 import net.minecraft.network.chat.Component;
 
 public class Button extends Widget {
-    private final OnPress onPress;
+    private final Action action;
 
-    private Button(int x, int y, Component message, OnPress onPress) {
+    private Button(int x, int y, Component message, Action action) {
         super(x, y, message);
-        this.onPress = onPress;
+        this.action = action;
     }
 
-    public static Builder builder(Component message, OnPress onPress) {
-        return new Builder(message, onPress);
+    public static Builder builder(Component message, Action action) {
+        return new Builder(message, action);
     }
 
     @Override
     public void press() {
-        onPress.onPress(this);
+        action.run(this);
     }
 
     @Override
@@ -25,19 +25,19 @@ public class Button extends Widget {
         return "button";
     }
 
-    public interface OnPress {
-        void onPress(Button button);
+    public interface Action {
+        void run(Button button);
     }
 
     public static final class Builder {
         private final Component message;
-        private final OnPress onPress;
+        private final Action action;
         private int x;
         private int y;
 
-        private Builder(Component message, OnPress onPress) {
+        private Builder(Component message, Action action) {
             this.message = message;
-            this.onPress = onPress;
+            this.action = action;
         }
 
         public Builder bounds(int x, int y, int width, int height) {
@@ -47,7 +47,7 @@ public class Button extends Widget {
         }
 
         public Button build() {
-            return new Button(x, y, message, onPress);
+            return new Button(x, y, message, action);
         }
     }
 }

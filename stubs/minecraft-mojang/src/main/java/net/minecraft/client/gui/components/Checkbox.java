@@ -6,9 +6,9 @@ import net.minecraft.network.chat.Component;
 
 public class Checkbox extends Widget {
     private boolean selected;
-    private final OnValueChange onValueChange;
+    private final Listener onValueChange;
 
-    private Checkbox(int x, int y, Component message, boolean selected, OnValueChange onValueChange) {
+    private Checkbox(int x, int y, Component message, boolean selected, Listener onValueChange) {
         super(x, y, message);
         this.selected = selected;
         this.onValueChange = onValueChange;
@@ -22,7 +22,7 @@ public class Checkbox extends Widget {
     public void press() {
         selected = !selected;
         if (onValueChange != null) {
-            onValueChange.onValueChange(this, selected);
+            onValueChange.changed(this, selected);
         }
     }
 
@@ -36,8 +36,8 @@ public class Checkbox extends Widget {
         return (selected ? "[x] " : "[ ] ") + super.describe();
     }
 
-    public interface OnValueChange {
-        void onValueChange(Checkbox checkbox, boolean selected);
+    public interface Listener {
+        void changed(Checkbox checkbox, boolean selected);
     }
 
     public static final class Builder {
@@ -45,7 +45,7 @@ public class Checkbox extends Widget {
         private int x;
         private int y;
         private boolean selected;
-        private OnValueChange onValueChange;
+        private Listener onValueChange;
 
         private Builder(Component message) {
             this.message = message;
@@ -62,7 +62,7 @@ public class Checkbox extends Widget {
             return this;
         }
 
-        public Builder onValueChange(OnValueChange onValueChange) {
+        public Builder onValueChange(Listener onValueChange) {
             this.onValueChange = onValueChange;
             return this;
         }

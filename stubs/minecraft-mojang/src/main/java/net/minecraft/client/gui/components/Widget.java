@@ -14,15 +14,15 @@ public abstract class Widget {
         this.message = message;
     }
 
-    public int getX() {
+    public int x() {
         return x;
     }
 
-    public int getY() {
+    public int y() {
         return y;
     }
 
-    public Component getMessage() {
+    public Component message() {
         return message;
     }
 
@@ -39,6 +39,6 @@ public abstract class Widget {
 
     /** What the widget shows. */
     public String describe() {
-        return message.getString();
+        return message.text();
     }
 }

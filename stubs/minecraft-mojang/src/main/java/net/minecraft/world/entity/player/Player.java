@@ -11,7 +11,7 @@ public class Player {
     private final Map<EquipmentSlot, ItemStack> worn = new EnumMap<>(EquipmentSlot.class);
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {
-        return worn.getOrDefault(slot, ItemStack.EMPTY);
+        return worn.getOrDefault(slot, ItemStack.NONE);
     }
 
     public void wear(EquipmentSlot slot, ItemStack stack) {

@@ -7,7 +7,7 @@ import net.minecraft.class_332;
 public interface HudRenderCallback {
     Listeners EVENT = new Listeners();
 
-    void onHudRender(class_332 drawContext, float tickDelta);
+    void draw(class_332 drawContext, float tickDelta);
 
     final class Listeners {
         public void register(HudRenderCallback callback) {

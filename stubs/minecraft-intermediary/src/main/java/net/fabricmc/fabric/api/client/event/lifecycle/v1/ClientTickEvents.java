@@ -9,12 +9,12 @@ public final class ClientTickEvents {
     private ClientTickEvents() {
     }
 
-    public interface EndTick {
-        void onEndTick(class_310 client);
+    public interface TickListener {
+        void afterTick(class_310 client);
     }
 
     public static final class Listeners {
-        public void register(EndTick listener) {
+        public void register(TickListener listener) {
             class_310.method_1551().endTickListeners.add(listener);
         }
     }

@@ -9,12 +9,12 @@ public final class ClientTickEvents {
     private ClientTickEvents() {
     }
 
-    public interface EndTick {
-        void onEndTick(Minecraft client);
+    public interface TickListener {
+        void afterTick(Minecraft client);
     }
 
     public static final class Listeners {
-        public void register(EndTick listener) {
+        public void register(TickListener listener) {
             Minecraft.getInstance().endTickListeners.add(listener);
         }
     }
