@@ -1,7 +1,9 @@
 // Stand-in for the game's widget, in intermediary names: a control with a message at a position on its screen.
 package net.minecraft;
 
-public abstract class Widget {
+import net.fabricmc.loader.impl.GameShell;
+
+public abstract class Widget implements GameShell.Control {
     final int x;
     final int y;
     private class_2561 message;
@@ -12,15 +14,16 @@ public abstract class Widget {
         this.message = message;
     }
 
-    public class_2561 message() {
-        return message;
-    }
-
     public void method_25355(class_2561 message) {
         this.message = message;
     }
 
-    /** A click on the widget. */
+    @Override
+    public String label() {
+        return message.getString();
+    }
+
+    @Override
     public void press() {
     }
 
@@ -29,6 +32,6 @@ public abstract class Widget {
 
     /** What the widget shows. */
     public String describe() {
-        return message.getString();
+        return label();
     }
 }

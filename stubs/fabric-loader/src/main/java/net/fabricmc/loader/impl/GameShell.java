@@ -119,15 +119,53 @@ public abstract class GameShell {
 
     protected abstract void frame();
 
-    protected abstract boolean click(String label);
+    /** The open screen's widgets; none while no screen is open. */
+    protected abstract List<? extends Control> controls();
 
-    protected abstract boolean slide(String label, double value);
+    private boolean click(String label) {
+        Control control = find(label);
+        if (control != null) {
+            control.press();
+        }
+        return control != null;
+    }
+
+    private boolean slide(String label, double value) {
+        if (find(label) instanceof Slider slider) {
+            slider.setValue(value);
+            return true;
+        }
+        return false;
+    }
+
+    private Control find(String label) {
+        for (Control control : List.copyOf(controls())) {
+            if (control.label().startsWith(label)) {
+                return control;
+            }
+        }
+        return null;
+    }
 
     protected abstract void esc();
 
     protected abstract void f1();
 
     protected abstract void f3();
+
+    /** A widget on a screen, as the click and slide commands reach it. */
+    public interface Control {
+        /** What the widget's message says. */
+        String label();
+
+        /** A click on the widget. */
+        void press();
+    }
+
+    /** A widget that slides from 0 to 1. */
+    public interface Slider extends Control {
+        void setValue(double value);
+    }
 
     /** A colour as the 8 hex digits of its ARGB value. */
     public static String colour(int argb) {

@@ -4,14 +4,12 @@ package net.minecraft.client.main;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.loader.impl.GameShell;
-import net.minecraft.Widget;
 import net.minecraft.class_1304;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_332;
-import net.minecraft.class_357;
 
 import java.nio.file.Path;
 import java.util.List;
@@ -85,32 +83,8 @@ public final class Main extends GameShell {
     }
 
     @Override
-    protected boolean click(String label) {
-        Widget widget = find(label);
-        if (widget != null) {
-            widget.press();
-        }
-        return widget != null;
-    }
-
-    @Override
-    protected boolean slide(String label, double value) {
-        if (find(label) instanceof class_357 slider) {
-            slider.setValue(value);
-            return true;
-        }
-        return false;
-    }
-
-    private Widget find(String label) {
-        if (client.field_1755 != null) {
-            for (Widget widget : List.copyOf(client.field_1755.widgets())) {
-                if (widget.message().getString().startsWith(label)) {
-                    return widget;
-                }
-            }
-        }
-        return null;
+    protected List<? extends Control> controls() {
+        return client.field_1755 == null ? List.of() : client.field_1755.widgets();
     }
 
     @Override

@@ -7,8 +7,6 @@ import net.fabricmc.loader.impl.GameShell;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
-import net.minecraft.client.gui.components.AbstractSliderButton;
-import net.minecraft.client.gui.components.Widget;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -80,32 +78,8 @@ public final class Main extends GameShell {
     }
 
     @Override
-    protected boolean click(String label) {
-        Widget widget = find(label);
-        if (widget != null) {
-            widget.press();
-        }
-        return widget != null;
-    }
-
-    @Override
-    protected boolean slide(String label, double value) {
-        if (find(label) instanceof AbstractSliderButton slider) {
-            slider.setValue(value);
-            return true;
-        }
-        return false;
-    }
-
-    private Widget find(String label) {
-        if (minecraft.screen != null) {
-            for (Widget widget : List.copyOf(minecraft.screen.widgets())) {
-                if (widget.message().text().startsWith(label)) {
-                    return widget;
-                }
-            }
-        }
-        return null;
+    protected List<? extends Control> controls() {
+        return minecraft.screen == null ? List.of() : minecraft.screen.widgets();
     }
 
     @Override

@@ -1,9 +1,10 @@
 // Stand-in for the game's widget: a control with a message at a position on its screen.
 package net.minecraft.client.gui.components;
 
+import net.fabricmc.loader.impl.GameShell;
 import net.minecraft.network.chat.Component;
 
-public abstract class Widget {
+public abstract class Widget implements GameShell.Control {
     private final int x;
     private final int y;
     private Component message;
@@ -22,15 +23,16 @@ public abstract class Widget {
         return y;
     }
 
-    public Component message() {
-        return message;
-    }
-
     public void setMessage(Component message) {
         this.message = message;
     }
 
-    /** A click on the widget. */
+    @Override
+    public String label() {
+        return message.text();
+    }
+
+    @Override
     public void press() {
     }
 
@@ -39,6 +41,6 @@ public abstract class Widget {
 
     /** What the widget shows. */
     public String describe() {
-        return message.text();
+        return label();
     }
 }
