@@ -165,9 +165,11 @@ class ArmourDurabilityClientTest {
         restart();
         assertEquals(List.of(0, 7, 3.0f, 0), List.of(ArmourDurabilityClient.getConfig().hudX, ArmourDurabilityClient.getConfig().hudY,
             ArmourDurabilityClient.getConfig().hudScale, ArmourDurabilityClient.getConfig().itemSpacing));
-        Files.writeString(configFile(), "{ not json");
-        restart();
-        assertEquals(10, ArmourDurabilityClient.getConfig().hudX);
-        assertEquals(1.0f, ArmourDurabilityClient.getConfig().hudScale);
+        for (String unreadable : List.of("{ not json", "{\"hudScale\": \"1,5\"}")) {
+            Files.writeString(configFile(), unreadable);
+            restart();
+            assertEquals(10, ArmourDurabilityClient.getConfig().hudX);
+            assertEquals(1.0f, ArmourDurabilityClient.getConfig().hudScale);
+        }
     }
 }

@@ -190,9 +190,11 @@ class ArmourDurabilityClientTest {
         Files.writeString(configFile(), "{\"hudX\": -5, \"hudScale\": 9.0, \"itemSpacing\": 30, \"hudXAnchor\": 4.0, \"hudYAnchor\": -1.0}");
         restart();
         assertEquals("0 3.0 20 1.0 -1.0", fields());
-        Files.writeString(configFile(), "{ not json");
-        restart();
-        assertEquals("10 1.0 2 -1.0 -1.0", fields());
+        for (String unreadable : List.of("{ not json", "{\"hudScale\": \"1,5\"}")) {
+            Files.writeString(configFile(), unreadable);
+            restart();
+            assertEquals("10 1.0 2 -1.0 -1.0", fields());
+        }
     }
 
     /** The loaded config's X, scale, spacing and anchors. */

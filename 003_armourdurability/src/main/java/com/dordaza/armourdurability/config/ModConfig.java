@@ -41,7 +41,7 @@ public class ModConfig {
         if (Files.exists(file)) {
             try (Reader reader = Files.newBufferedReader(file)) {
                 config = GSON.fromJson(reader, ModConfig.class);
-            } catch (IOException | JsonParseException e) {
+            } catch (IOException | JsonParseException | NumberFormatException e) {
                 System.err.println("Armour Durability: could not read " + file + ", using defaults: " + e);
             }
         }

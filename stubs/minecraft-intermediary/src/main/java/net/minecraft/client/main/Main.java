@@ -1,4 +1,4 @@
-// Stand-in for the game's start, in intermediary names: launches the loader, then runs the commands of design.md.
+// Stand-in for the game's start, in intermediary names: launches the loader, then runs the commands that the README lists.
 package net.minecraft.client.main;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -45,6 +45,9 @@ public final class Main extends GameShell {
     protected void size(int width, int height) {
         client.window.width = width;
         client.window.height = height;
+        if (client.field_1755 != null) {
+            client.field_1755.open(client, width, height);
+        }
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for the game's start: launches the loader, then runs the commands of design.md.
+// Stand-in for the game's start: launches the loader, then runs the commands that the README lists.
 package net.minecraft.client.main;
 
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -42,6 +42,9 @@ public final class Main extends GameShell {
     protected void size(int width, int height) {
         minecraft.window.width = width;
         minecraft.window.height = height;
+        if (minecraft.screen != null) {
+            minecraft.screen.open(minecraft, width, height);
+        }
     }
 
     @Override
