@@ -78,8 +78,7 @@ public class ArmourDurabilityClient implements ClientModInitializer {
      * Called when user saves changes in config screen.
      */
     public static void saveConfig() {
-        // ConfigScreen writes into this same instance as controls change; this call only persists
-        // it.
+        // ConfigScreen copies its edits into this instance on Save; this call only persists it.
         config.save();
     }
 }

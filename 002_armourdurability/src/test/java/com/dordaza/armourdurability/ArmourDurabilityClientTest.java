@@ -102,7 +102,7 @@ class ArmourDurabilityClientTest {
         restart();
         assertEquals(List.of("key 79 Open Armour Durability Settings (Armour Durability)"), game.keys());
         assertTrue(run("key 79", "frame").isEmpty());
-        assertTrue(run("tick", "frame").contains("centred 213 20 00FFFFFF Armour Durability Settings"));
+        assertTrue(run("tick", "frame").contains("centred 213 20 FFFFFFFF Armour Durability Settings"));
         run("key 79", "tick", "esc");
         assertTrue(class_310.method_1551().field_1755 instanceof ConfigScreen);
         run("esc");
@@ -117,7 +117,7 @@ class ArmourDurabilityClientTest {
         assertTrue(drawn.contains("slider 138 90 Spacing: 10"));
         assertTrue(drawn.contains("checkbox 63 125 [ ] Helmet"));
         // The preview leaves the hidden helmet's slot empty: the chestplate is one step of 16 + 10 down.
-        assertTrue(drawn.contains("item 456 36 diamond_chestplate"));
+        assertTrue(drawn.containsAll(List.of("item 456 36 diamond_chestplate", "text 476 39 FFFFE255 shadow 45%")));
         assertFalse(drawn.stream().anyMatch(line -> line.endsWith("diamond_helmet")));
         drawn = run("click Preview", "frame");
         assertTrue(drawn.contains("button 138 210 Preview: OFF"));
@@ -135,13 +135,13 @@ class ArmourDurabilityClientTest {
     }
 
     @Test
-    void cancelAndEscapeWriteNothing() throws Exception {
+    void cancelAndEscapeWriteNothingAndPutBackTheValues() throws Exception {
         run(OPEN[0], OPEN[1], "slide X 0.5", "click Cancel");
         assertNull(class_310.method_1551().field_1755);
         run(OPEN[0], OPEN[1], "slide Y 0.5", "esc");
         assertNull(class_310.method_1551().field_1755);
         assertFalse(Files.exists(configFile()));
-        assertEquals(500, ArmourDurabilityClient.getConfig().hudX);
+        assertEquals(List.of(10, 10), List.of(ArmourDurabilityClient.getConfig().hudX, ArmourDurabilityClient.getConfig().hudY));
     }
 
     @Test

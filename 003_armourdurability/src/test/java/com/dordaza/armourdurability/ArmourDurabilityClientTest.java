@@ -88,7 +88,9 @@ class ArmourDurabilityClientTest {
         Files.createDirectories(configFile().getParent());
         Files.writeString(configFile(), "{\"hudX\": 1000, \"hudY\": 1000, \"hudScale\": 2.0}");
         // 427 - 46 * 2 = 335 and 240 - (16 * 2 + 2) * 2 = 172 on screen, 167 and 86 in scaled units.
-        assertEquals("item 334 172 diamond_helmet", restart("wear head diamond_helmet 0", "wear feet diamond_boots 0", "frame").get(0));
+        List<String> drawn = restart("wear head diamond_helmet 0", "wear feet diamond_boots 0", "frame");
+        assertEquals("item 334 172 diamond_helmet", drawn.get(0));
+        assertEquals("item 334 208 diamond_boots", drawn.get(2));
     }
 
     @Test
@@ -96,7 +98,7 @@ class ArmourDurabilityClientTest {
         restart();
         assertEquals(List.of("key 79 Open Armour Durability Settings (Armour Durability)"), game.keys());
         assertTrue(run("key 79", "frame").isEmpty());
-        assertEquals("centred 213 20 00FFFFFF Armour Durability Settings", run("tick", "frame").get(0));
+        assertEquals("centred 213 20 FFFFFFFF Armour Durability Settings", run("tick", "frame").get(0));
         run("key 79", "tick", "esc");
         assertTrue(Minecraft.getInstance().screen instanceof com.dordaza.armourdurability.gui.ConfigScreen);
         run("esc");
@@ -104,14 +106,14 @@ class ArmourDurabilityClientTest {
     }
 
     @Test
-    void slidersAndTogglesEditTheLiveConfigAndPreview() throws Exception {
+    void slidersAndTogglesEditTheCopyAndPreview() throws Exception {
         List<String> drawn = run(OPEN[0], OPEN[1], "slide Scale 1", "slide Spacing 0.5", "click Helmet", "frame");
         assertTrue(drawn.contains("slider 138 65 Scale: 3.0"));
         assertTrue(drawn.contains("slider 138 90 Spacing: 10"));
         assertTrue(drawn.contains("checkbox 63 125 [ ] Helmet"));
         assertFalse(drawn.stream().anyMatch(line -> line.contains("diamond_helmet")));
-        assertTrue(drawn.stream().anyMatch(line -> line.endsWith("diamond_chestplate")));
-        assertEquals(3.0f, ArmourDurabilityClient.getConfig().hudScale);
+        // The shown pieces close up, (16 + 10) * 3 apart.
+        assertTrue(drawn.containsAll(List.of("item 9 0 diamond_chestplate", "item 9 78 diamond_leggings")));
         drawn = run("click Preview", "frame");
         assertTrue(drawn.contains("button 138 210 Preview: OFF"));
         assertFalse(drawn.stream().anyMatch(line -> line.startsWith("item")));
@@ -127,6 +129,9 @@ class ArmourDurabilityClientTest {
         drawn = run("click Horizontal", "frame");
         assertTrue(drawn.contains("slider 63 40 X: 237"));
         assertTrue(drawn.contains("slider 243 40 Y: 170"));
+        // Three pieces are 142 wide: the boots end at the right edge.
+        drawn = run("click Helmet", "slide X 1", "frame");
+        assertTrue(drawn.containsAll(List.of("slider 63 40 X: 285", "item 381 170 diamond_boots")));
     }
 
     @Test
@@ -140,13 +145,13 @@ class ArmourDurabilityClientTest {
     }
 
     @Test
-    void cancelAndEscapeWriteNothing() throws Exception {
+    void cancelAndEscapeWriteNothingAndDropTheEdits() throws Exception {
         run(OPEN[0], OPEN[1], "slide X 0.5", "click Cancel");
         assertEquals(null, Minecraft.getInstance().screen);
         run(OPEN[0], OPEN[1], "slide Y 0.5", "esc");
         assertEquals(null, Minecraft.getInstance().screen);
         assertFalse(Files.exists(configFile()));
-        assertEquals(191, ArmourDurabilityClient.getConfig().hudX);
+        assertEquals(List.of(10, 10), List.of(ArmourDurabilityClient.getConfig().hudX, ArmourDurabilityClient.getConfig().hudY));
     }
 
     @Test

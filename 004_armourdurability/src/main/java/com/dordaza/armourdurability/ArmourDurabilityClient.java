@@ -17,6 +17,7 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.resources.Identifier;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -54,7 +55,7 @@ public class ArmourDurabilityClient implements ClientModInitializer {
             new KeyMapping(
                 "key.armour_durability.open_config",
                 InputConstants.Type.KEYBOARD,
-                18,
+                GLFW.GLFW_KEY_O,
                 KeyMapping.Category.register(Identifier.fromNamespaceAndPath(MOD_ID, "general"))
             )
         );

@@ -47,7 +47,7 @@ class ArmourDurabilityClientTest {
         return gameDir.resolve("config/armour_durability.json");
     }
 
-    private static final String[] OPEN = {"key 18", "tick"};
+    private static final String[] OPEN = {"key 79", "tick"};
 
     @Test
     void drawsWornArmourWithPercentAndColour() throws Exception {
@@ -108,21 +108,22 @@ class ArmourDurabilityClientTest {
     }
 
     @Test
-    void positionFollowsANewWindowSize() throws Exception {
+    void positionFollowsANewWindowSizeAtItsScale() throws Exception {
         Files.createDirectories(configFile().getParent());
-        Files.writeString(configFile(), "{\"hudXAnchor\": 1.0, \"hudYAnchor\": 0.5}");
-        // One item is 46 x 16: X is 427 - 46, Y half of 240 - 16.
-        assertEquals("item 381 112 diamond_helmet", restart("wear head diamond_helmet 0", "frame").get(0));
-        assertEquals("item 554 142 diamond_helmet", run("size 600 300", "frame").get(0));
+        Files.writeString(configFile(), "{\"hudXAnchor\": 1.0, \"hudYAnchor\": 0.5, \"hudScale\": 2.0}");
+        // Two items at scale 2 are 92 x 68, one step of 18 * 2 apart: X is 427 - 92, Y half of 240 - 68.
+        List<String> drawn = restart("wear head diamond_helmet 0", "wear feet diamond_boots 0", "frame");
+        assertEquals(List.of("item 334 86 diamond_helmet", "item 334 122 diamond_boots"), List.of(drawn.get(0), drawn.get(2)));
+        assertEquals("item 508 116 diamond_helmet", run("size 600 300", "frame").get(0));
     }
 
     @Test
     void keyOpensTheSettingsOverTheOpenScreen() throws Exception {
         restart();
-        assertEquals(List.of("key 18 Open Armour Durability Settings (Armour Durability)"), game.keys());
-        assertTrue(run("key 18", "frame").isEmpty());
-        assertTrue(run("tick", "frame").contains("centred 213 14 0055FFFF Armour Durability Settings"));
-        run("key 18", "tick", "esc");
+        assertEquals(List.of("key 79 Open Armour Durability Settings (Armour Durability)"), game.keys());
+        assertTrue(run("key 79", "frame").isEmpty());
+        assertTrue(run("tick", "frame").contains("centred 213 14 FF55FFFF Armour Durability Settings"));
+        run("key 79", "tick", "esc");
         assertTrue(Minecraft.getInstance().screen instanceof ConfigScreen);
         run("esc");
         assertNull(Minecraft.getInstance().screen);
@@ -131,19 +132,19 @@ class ArmourDurabilityClientTest {
     @Test
     void slidersTogglesAndStatusFollowTheEdits() throws Exception {
         List<String> drawn = run(OPEN[0], OPEN[1], "frame");
-        assertTrue(drawn.contains("centred 213 182 007DFF9A All changes saved"));
+        assertTrue(drawn.contains("centred 213 182 FF7DFF9A All changes saved"));
         drawn = run("slide Scale 1", "slide Spacing 0.5", "click Helmet", "click Horizontal", "frame");
         assertTrue(drawn.contains("slider 33 104 HUD Scale: 3.0x"));
         assertTrue(drawn.contains("slider 33 130 Item Spacing: 10"));
         assertTrue(drawn.contains("checkbox 223 78 [ ] Helmet"));
-        assertTrue(drawn.contains("text 33 160 00B0B0B0 plain Visible armor pieces: 3"));
-        assertTrue(drawn.contains("text 33 174 00B0B0B0 plain Layout: Horizontal"));
-        assertTrue(drawn.contains("centred 213 182 00FFD37D Unsaved changes"));
+        assertTrue(drawn.contains("text 33 160 FFB0B0B0 plain Visible armor pieces: 3"));
+        assertTrue(drawn.contains("text 33 174 FFB0B0B0 plain Layout: Horizontal"));
+        assertTrue(drawn.contains("centred 213 182 FFFFD37D Unsaved changes"));
         assertFalse(drawn.stream().anyMatch(line -> line.endsWith("diamond_helmet")));
         assertTrue(drawn.stream().anyMatch(line -> line.endsWith("diamond_chestplate")));
         drawn = run("click Preview", "frame");
         assertTrue(drawn.contains("button 223 154 Preview: OFF"));
-        assertTrue(drawn.contains("centred 213 224 00B0B0B0 Preview is hidden"));
+        assertTrue(drawn.contains("centred 213 224 FFB0B0B0 Preview is hidden"));
         assertFalse(drawn.stream().anyMatch(line -> line.startsWith("item")));
     }
 

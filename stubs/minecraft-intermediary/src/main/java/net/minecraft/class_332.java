@@ -24,6 +24,8 @@ public class class_332 {
     }
 
     public void method_51433(class_327 font, String text, int x, int y, int color, boolean shadow) {
+        // Text whose alpha byte is 0 is not drawn.
+        if (color >>> 24 == 0) return;
         record("text", x, y, GameShell.colour(color) + (shadow ? " shadow " : " plain ") + text);
     }
 
@@ -36,6 +38,7 @@ public class class_332 {
     }
 
     public void method_27534(class_327 font, class_2561 text, int x, int y, int color) {
+        if (color >>> 24 == 0) return;
         record("centred", x, y, GameShell.colour(color) + " " + text.getString());
     }
 

@@ -79,9 +79,9 @@ public class ConfigScreen extends class_437 {
     public ConfigScreen(class_437 parent) {
         super(class_2561.method_43471("gui.armour_durability.config.title"));
         this.parent = parent;
-        // This keeps a reference to the shared config, not a copy, so edits from the controls
-        // reach it at once.
-        this.config = ArmourDurabilityClient.getConfig();
+        // The controls edit a copy. Save copies it back into the shared config; Cancel and Escape
+        // drop it.
+        this.config = ArmourDurabilityClient.getConfig().copy();
         
         // Create sample armor for preview
         this.previewArmor = new class_1799[] {
@@ -250,6 +250,7 @@ public class ConfigScreen extends class_437 {
         class_4185 saveButton = class_4185.method_46430(class_2561.method_43470("Save"), button -> {
             // Values are passed through validateAndFix before they are persisted.
             config.validateAndFix();
+            ArmourDurabilityClient.getConfig().copyFrom(config);
             ArmourDurabilityClient.saveConfig();
             this.field_22787.method_1507(parent);
         })
@@ -316,12 +317,12 @@ public class ConfigScreen extends class_437 {
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         // Draw main title
-        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
+        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFFFF);
         
         // Draw section headers
-        context.method_25303(this.field_22793, "Position & Scale", this.field_22789 / 2 - 150, 30, 0xAAAAAA);
+        context.method_25303(this.field_22793, "Position & Scale", this.field_22789 / 2 - 150, 30, 0xFFAAAAAA);
         // These y positions are fixed and do not follow the offsets computed in method_25426.
-        context.method_25303(this.field_22793, "Display Options", this.field_22789 / 2 - 150, 130, 0xAAAAAA);
+        context.method_25303(this.field_22793, "Display Options", this.field_22789 / 2 - 150, 115, 0xFFAAAAAA);
         
         super.method_25394(context, mouseX, mouseY, delta);
         
@@ -385,11 +386,11 @@ public class ConfigScreen extends class_437 {
             int itemY = startY;
             
             if (config.horizontalLayout) {
-                // The pitch is divided by hudScale, so pieces sit (46 + itemSpacing) screen px
-                // apart at any scale. For example, spacing 4 gives 50 px.
-                itemX += Math.round(i * ((effectiveItemWidth + config.itemSpacing) / config.hudScale));
+                // The pitch is scaled with the icons, so pieces sit (46 + itemSpacing) × hudScale
+                // screen px apart, as totalWidth counts them. For example, spacing 4 gives 50 px at 1.
+                itemX += i * (effectiveItemWidth + config.itemSpacing);
             } else {
-                itemY += Math.round(i * ((itemSize + config.itemSpacing) / config.hudScale));
+                itemY += i * (itemSize + config.itemSpacing);
             }
             
             // Draw the armor item
@@ -415,7 +416,7 @@ public class ConfigScreen extends class_437 {
         context.method_51448().popMatrix();
         
         // Draw preview label
-        context.method_51433(field_22793, "Preview", clampedHudX - 20, clampedHudY - 15, 0xFFFFFF, true);
+        context.method_51433(field_22793, "Preview", clampedHudX - 20, clampedHudY - 15, 0xFFFFFFFF, true);
     }
     
     /**

@@ -105,11 +105,11 @@ public class ArmorHudRenderer {
          int itemX = x;
          int itemY = y;
          if (config.horizontalLayout) {
-            // Dividing by hudScale cancels the matrix scale, so consecutive items sit 46 +
-            // itemSpacing window pixels apart at any scale.
-            itemX = x + Math.round(i * ((46 + config.itemSpacing) / config.hudScale));
+            // The matrix scales the step with the icons, so consecutive items sit (46 +
+            // itemSpacing) * hudScale window pixels apart, as the clamp in render counts them.
+            itemX = x + i * (46 + config.itemSpacing);
          } else {
-            itemY = y + Math.round(i * ((16 + config.itemSpacing) / config.hudScale));
+            itemY = y + i * (16 + config.itemSpacing);
          }
 
          drawContext.method_51427(armorItem.stack, itemX, itemY);

@@ -73,4 +73,25 @@ public class ModConfig {
         hudScale = class_3532.method_15363(hudScale, 0.1f, 3.0f);
         itemSpacing = class_3532.method_15340(itemSpacing, 0, 20);
     }
+
+
+    public ModConfig copy() {
+        ModConfig copy = new ModConfig();
+        copy.copyFrom(this);
+        return copy;
+    }
+
+    public void copyFrom(ModConfig other) {
+        hudX = other.hudX;
+        hudY = other.hudY;
+        hudScale = other.hudScale;
+        itemSpacing = other.itemSpacing;
+        showHelmet = other.showHelmet;
+        showChestplate = other.showChestplate;
+        showLeggings = other.showLeggings;
+        showBoots = other.showBoots;
+        showElytra = other.showElytra;
+        showTurtleShell = other.showTurtleShell;
+        horizontalLayout = other.horizontalLayout;
+    }
 }

@@ -19,6 +19,7 @@ import net.minecraft.class_437;
 public class ConfigScreen extends class_437 {
     private final class_437 parent;
     private ModConfig config;
+    private final ModConfig original;
     
     private class_357 hudXSlider;
     private class_357 hudYSlider;
@@ -44,8 +45,9 @@ public class ConfigScreen extends class_437 {
         super(class_2561.method_43471("gui.armour_durability.config.title"));
         this.parent = parent;
         // This is the same instance the HUD reads, so every slider and checkbox change shows up
-        // right away, before Save.
+        // right away, before Save. Cancel and Escape put back the values it had on opening.
         this.config = ArmourDurabilityClient.getConfig();
+        this.original = config.copy();
     }
     
     @Override
@@ -196,8 +198,8 @@ public class ConfigScreen extends class_437 {
         }).method_46434(centerX - 100, this.field_22790 - 50, 80, 20).method_46431();
         
         class_4185 cancelButton = class_4185.method_46430(class_2561.method_43470("Cancel"), button -> {
-            // This only leaves without saving. Edits already written into the shared config stay
-            // in memory.
+            // This leaves without saving and puts back the values the shared config had on opening.
+            config.copyFrom(original);
             this.field_22787.method_1507(parent);
         }).method_46434(centerX + 20, this.field_22790 - 50, 80, 20).method_46431();
         
@@ -225,10 +227,10 @@ public class ConfigScreen extends class_437 {
         // ARGB with alpha 0xC0 dims the world behind the screen without hiding it.
         context.method_25294(0, 0, this.field_22789, this.field_22790, 0xC0101010);
         
-        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFF);
+        context.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 20, 0xFFFFFFFF);
         
-        context.method_25303(this.field_22793, "Position & Scale", this.field_22789 / 2 - 150, 30, 0xAAAAAA);
-        context.method_25303(this.field_22793, "Display Options", this.field_22789 / 2 - 150, 130, 0xAAAAAA);
+        context.method_25303(this.field_22793, "Position & Scale", this.field_22789 / 2 - 150, 30, 0xFFAAAAAA);
+        context.method_25303(this.field_22793, "Display Options", this.field_22789 / 2 - 150, 115, 0xFFAAAAAA);
         
         // Widgets are drawn after the background and headings so they appear on top. The preview
         // comes last, over everything.
@@ -276,7 +278,7 @@ public class ConfigScreen extends class_437 {
             // For example, max 400 with damage 60 gives round(85.0) = 85.
             int durabilityPercentage = (int) Math.round(((double) (maxDamage - currentDamage) / maxDamage) * 100);
             
-            int color = getDurabilityColor(durabilityPercentage);
+            int color = getDurabilityColor(durabilityPercentage) | 0xFF000000;
             
             String text = durabilityPercentage + "%";
             int textX = itemX + 16 + 4;
@@ -287,7 +289,7 @@ public class ConfigScreen extends class_437 {
         
         // The label sits 20 left of and 15 above the HUD origin. With small X or Y it can be drawn
         // partly off screen.
-        context.method_51433(this.field_22793, "Preview", config.hudX - 20, config.hudY - 15, 0xFFFFFF, true);
+        context.method_51433(this.field_22793, "Preview", config.hudX - 20, config.hudY - 15, 0xFFFFFFFF, true);
     }
     
     private class_1799 createSampleArmor(class_1792 item, int durabilityPercent) {
@@ -352,6 +354,7 @@ public class ConfigScreen extends class_437 {
     @Override
     public void method_25419() {
         // Closing returns to the parent without saving, the same as Cancel.
+        config.copyFrom(original);
         this.field_22787.method_1507(parent);
     }
 }

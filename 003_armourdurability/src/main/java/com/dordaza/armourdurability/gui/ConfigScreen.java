@@ -42,9 +42,9 @@ public class ConfigScreen extends Screen {
     public ConfigScreen(Screen parent) {
         super(Component.translatable("gui.armour_durability.config.title"));
         this.parent = parent;
-        // This is the shared config object, not a copy. Every widget edits it live, and Save only
-        // validates it and writes it out.
-        this.config = ArmourDurabilityClient.getConfig();
+        // Every widget edits this copy of the shared config. Save validates it, copies it back and
+        // writes it out; Cancel and Escape drop it.
+        this.config = ArmourDurabilityClient.getConfig().copy();
 
         // Initialize sample armor with different damage levels
         this.previewArmor = new ItemStack[]{
@@ -233,6 +233,7 @@ public class ConfigScreen extends Screen {
                             // Values are corrected before they are written, so out-of-range
                             // entries are never saved.
                             config.validateAndFix();
+                            ArmourDurabilityClient.getConfig().copyFrom(config);
                             ArmourDurabilityClient.saveConfig();
                             this.minecraft.setScreen(parent);
                         }
@@ -250,9 +251,8 @@ public class ConfigScreen extends Screen {
         Button resetButton = Button.builder(
                         Component.literal("Reset"),
                         button -> {
-                            // Fields are copied from a fresh default rather than replacing config,
-                            // because config is the instance ArmourDurabilityClient holds and
-                            // saves.
+                            // Fields are copied from a fresh default into the copy, which Save
+                            // copies into the instance ArmourDurabilityClient holds and saves.
                             ModConfig defaultConfig = new ModConfig();
                             config.hudX = defaultConfig.hudX;
                             config.hudY = defaultConfig.hudY;
@@ -296,11 +296,11 @@ public class ConfigScreen extends Screen {
     @Override
     public void extractRenderState(GuiGraphicsExtractor context, int mouseX, int mouseY, float delta) {
         // Render title
-        context.centeredText(this.font, this.title, this.width / 2, 20, 0xFFFFFF);
+        context.centeredText(this.font, this.title, this.width / 2, 20, 0xFFFFFFFF);
 
         // Render section headers
-        context.text(this.font, "Position & Scale", this.width / 2 - 150, 30, 0xAAAAAA);
-        context.text(this.font, "Display Options", this.width / 2 - 150, 130, 0xAAAAAA);
+        context.text(this.font, "Position & Scale", this.width / 2 - 150, 30, 0xFFAAAAAA);
+        context.text(this.font, "Display Options", this.width / 2 - 150, 115, 0xFFAAAAAA);
 
         // Let widgets render
         super.extractRenderState(context, mouseX, mouseY, delta);
@@ -329,9 +329,10 @@ public class ConfigScreen extends Screen {
         int y = (int) (clampedHudY / config.hudScale);
 
         // Render sample items with durability text
+        int shown = 0;
         for (int i = 0; i < previewArmor.length; i++) {
-            // The slot position comes from the array index, so a hidden piece still leaves its
-            // slot empty.
+            // The slot position counts only the pieces shown, as getPreviewItemCount does, so a
+            // hidden piece leaves no gap.
             ItemStack stack = previewArmor[i];
             if (!stack.isEmpty() && shouldShowArmorType(i)) {
                 int itemX = x;
@@ -339,12 +340,12 @@ public class ConfigScreen extends Screen {
 
                 if (config.horizontalLayout) {
                     // The step between items is 16 px of icon, 30 px of text and the spacing, in
-                    // screen pixels. It is converted to scaled units so the on-screen step is the
-                    // same at any scale.
-                    itemX += Math.round(i * ((16 + 30 + config.itemSpacing) / config.hudScale));
+                    // scaled units, so on screen it grows with the scale as getHudWidth does.
+                    itemX += shown * (16 + 30 + config.itemSpacing);
                 } else {
-                    itemY += Math.round(i * ((16 + config.itemSpacing) / config.hudScale));
+                    itemY += shown * (16 + config.itemSpacing);
                 }
+                shown++;
 
                 // Render the item
                 context.item(stack, itemX, itemY);
@@ -374,7 +375,7 @@ public class ConfigScreen extends Screen {
         matrixStack.popMatrix();
 
         // Render preview label (using absolute coordinates, not affected by scale)
-        context.text(this.font, "Preview", clampedHudX - 20, clampedHudY - 15, 0xFFFFFF, true);
+        context.text(this.font, "Preview", clampedHudX - 20, clampedHudY - 15, 0xFFFFFFFF, true);
     }
 
     private ItemStack createSampleArmor(Item item, int durabilityPercent) {

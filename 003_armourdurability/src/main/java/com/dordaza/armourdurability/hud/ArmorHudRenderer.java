@@ -130,9 +130,9 @@ public class ArmorHudRenderer {
             int itemX = x;
             int itemY = y;
             if (config.horizontalLayout) {
-                itemX += Math.round(i * ((perItemWidth + config.itemSpacing) / config.hudScale));
+                itemX += i * (perItemWidth + config.itemSpacing);
             } else {
-                itemY += Math.round(i * ((perItemHeight + config.itemSpacing) / config.hudScale));
+                itemY += i * (perItemHeight + config.itemSpacing);
             }
 
             // Render item icon (always)

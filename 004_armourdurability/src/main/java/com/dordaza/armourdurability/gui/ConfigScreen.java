@@ -18,12 +18,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 
 public class ConfigScreen extends Screen {
-    private static final int TEXT_PRIMARY = 0xFFFFFF;
-    private static final int TEXT_SECONDARY = 0xB0B0B0;
-    private static final int TEXT_ACCENT = 0x7DC8FF;
-    private static final int TEXT_TITLE = 0x55FFFF;
-    private static final int STATUS_SAVED = 0x7DFF9A;
-    private static final int STATUS_DIRTY = 0xFFD37D;
+    private static final int TEXT_PRIMARY = 0xFFFFFFFF;
+    private static final int TEXT_SECONDARY = 0xFFB0B0B0;
+    private static final int TEXT_ACCENT = 0xFF7DC8FF;
+    private static final int TEXT_TITLE = 0xFF55FFFF;
+    private static final int STATUS_SAVED = 0xFF7DFF9A;
+    private static final int STATUS_DIRTY = 0xFFFFD37D;
 
     private final Screen parent;
     private final ModConfig persistedConfig;
@@ -311,7 +311,7 @@ public class ConfigScreen extends Screen {
         // The label is drawn after the pop so it uses unscaled screen coordinates. It sits 14 px
         // above and 6 px left of the HUD, and never closer than 6 px to the top or left edge.
         context.pose().popMatrix();
-        context.text(this.font, "Preview", Math.max(6, clampedX - 6), Math.max(6, clampedY - 14), 0xFFFFFF, true);
+        context.text(this.font, "Preview", Math.max(6, clampedX - 6), Math.max(6, clampedY - 14), 0xFFFFFFFF, true);
     }
 
     private Checkbox buildCheckbox(String label, int x, int y, BooleanConsumer consumer, boolean selected) {

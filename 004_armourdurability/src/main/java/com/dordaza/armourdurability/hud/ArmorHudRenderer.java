@@ -175,10 +175,10 @@ public class ArmorHudRenderer {
 			
 			if (config.horizontalLayout) {
 				// Horizontal layout: place items side by side
-				itemX += Math.round(i * ((ICON_SIZE + 30 + config.itemSpacing) / config.hudScale));
+				itemX += i * (ICON_SIZE + 30 + config.itemSpacing);
 			} else {
 				// Vertical layout: stack items on top of each other
-				itemY += Math.round(i * ((ICON_SIZE + config.itemSpacing) / config.hudScale));
+				itemY += i * (ICON_SIZE + config.itemSpacing);
 			}
 			
 			// Draw the item icon

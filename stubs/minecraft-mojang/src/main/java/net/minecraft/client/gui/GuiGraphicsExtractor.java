@@ -27,6 +27,8 @@ public class GuiGraphicsExtractor {
     }
 
     public void text(Font font, String text, int x, int y, int color, boolean shadow) {
+        // Text whose alpha byte is 0 is not drawn.
+        if (color >>> 24 == 0) return;
         record("text", x, y, GameShell.colour(color) + (shadow ? " shadow " : " plain ") + text);
     }
 
@@ -35,6 +37,7 @@ public class GuiGraphicsExtractor {
     }
 
     public void centeredText(Font font, Component text, int x, int y, int color) {
+        if (color >>> 24 == 0) return;
         record("centred", x, y, GameShell.colour(color) + " " + text.text());
     }
 
