@@ -43,7 +43,7 @@ public class ArmourDurabilityClient implements ClientModInitializer {
         
         // Register HUD rendering event - this draws our armor display on screen
         HudRenderCallback.EVENT.register((drawContext, tickDelta) -> {
-            net.minecraft.class_310 client = net.minecraft.class_310.method_1551();
+            class_310 client = class_310.method_1551();
             
             // Only render when in-game, the HUD is not hidden, and the debug screen is not shown
             if (client.field_1724 != null && 

@@ -85,10 +85,10 @@ public class ConfigScreen extends class_437 {
         
         // Create sample armor for preview
         this.previewArmor = new class_1799[] {
-            createSampleArmor(net.minecraft.class_1802.field_8805, 85),  // Helmet - 85%
-            createSampleArmor(net.minecraft.class_1802.field_8058, 45),  // Chestplate - 45%  
-            createSampleArmor(net.minecraft.class_1802.field_8348, 15),  // Leggings - 15%
-            createSampleArmor(net.minecraft.class_1802.field_8285, 92)   // Boots - 92%
+            createSampleArmor(class_1802.field_8805, 85),  // Helmet - 85%
+            createSampleArmor(class_1802.field_8058, 45),  // Chestplate - 45%  
+            createSampleArmor(class_1802.field_8348, 15),  // Leggings - 15%
+            createSampleArmor(class_1802.field_8285, 92)   // Boots - 92%
         };
     }
 
@@ -426,7 +426,7 @@ public class ConfigScreen extends class_437 {
      * @param durabilityPercent Percentage of durability remaining (0-100)
      * @return Configured ItemStack for preview
      */
-    private class_1799 createSampleArmor(net.minecraft.class_1792 item, int durabilityPercent) {
+    private class_1799 createSampleArmor(class_1792 item, int durabilityPercent) {
         class_1799 stack = new class_1799(item);
         if (stack.method_7963()) {
             int maxDamage = stack.method_7936();

@@ -212,7 +212,7 @@ public class ArmorHudRenderer {
 	 */
 	public static int getDurabilityColor(int percentage) {
 		// The clamp keeps the colour in range even if the percentage falls outside 0–100.
-		percentage = net.minecraft.util.Mth.clamp(percentage, 0, 100);
+		percentage = Mth.clamp(percentage, 0, 100);
 		
 		if (percentage <= 20) {
 			// Red
@@ -233,7 +233,7 @@ public class ArmorHudRenderer {
 	 * Interpolate between two colors
 	 */
 	private static int interpolateColor(int color1, int color2, float factor) {
-		factor = net.minecraft.util.Mth.clamp(factor, 0.0f, 1.0f);
+		factor = Mth.clamp(factor, 0.0f, 1.0f);
 		
 		int r1 = (color1 >> 16) & 0xFF;
 		int g1 = (color1 >> 8) & 0xFF;
