@@ -107,7 +107,7 @@ public class ConfigScreen extends class_437 {
         
         // Position sliders (left/right side by side)
         hudXSlider = new class_357(centerX - 150, currentY, 120, 20, 
-            class_2561.method_43470("X: " + config.hudX), (double)config.hudX / 1000.0) {
+            class_2561.method_43470("X: " + config.hudX), config.hudX / 1000.0) {
             @Override
             protected void method_25346() {
                 // The slider's 0..1 value maps to 0..1000 by truncation, so 0.4237 gives 423. The
@@ -126,7 +126,7 @@ public class ConfigScreen extends class_437 {
         };
         
         hudYSlider = new class_357(centerX + 30, currentY, 120, 20, 
-            class_2561.method_43470("Y: " + config.hudY), (double)config.hudY / 1000.0) {
+            class_2561.method_43470("Y: " + config.hudY), config.hudY / 1000.0) {
             @Override
             protected void method_25346() {
                 int value = (int)(field_22753 * 1000);

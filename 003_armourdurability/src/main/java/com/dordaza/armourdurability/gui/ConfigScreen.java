@@ -416,12 +416,12 @@ public class ConfigScreen extends Screen {
             color = 0xFFFF5555;
         } else if (percentage <= 50) {
             // Red to yellow
-            float factor = (float) (percentage - 20) / 30.0f;
+            float factor = (percentage - 20) / 30.0f;
             // The inputs are RGB without alpha. interpolateColor adds full alpha to the result.
             color = interpolateColor(0xFF5555, 0xFFFF55, factor);
         } else {
             // Yellow to green
-            float factor = (float) (percentage - 50) / 50.0f;
+            float factor = (percentage - 50) / 50.0f;
             color = interpolateColor(0xFFFF55, 0x55FF55, factor);
         }
 
@@ -498,7 +498,7 @@ public class ConfigScreen extends Screen {
         if (max <= 0) {
             return 0.0;
         }
-        return Mth.clamp((double) value / (double) max, 0.0, 1.0);
+        return Mth.clamp((double) value / max, 0.0, 1.0);
     }
 
     /**

@@ -297,7 +297,7 @@ public class ConfigScreen extends Screen {
                 int currentDamage = armor.getDamageValue();
                 // Remaining durability as a rounded percentage. For example, max 200 with damage
                 // 30 gives round(170 / 200 * 100) = 85.
-                int durabilityPercentage = (int) Math.round(((double) (maxDamage - currentDamage) / (double) maxDamage) * 100.0);
+                int durabilityPercentage = (int) Math.round(((double) (maxDamage - currentDamage) / maxDamage) * 100.0);
                 int color = ArmorHudRenderer.getDurabilityColor(durabilityPercentage);
                 String text = durabilityPercentage + "%";
 
@@ -438,7 +438,7 @@ public class ConfigScreen extends Screen {
         if (maxValue <= 0) {
             return 0.0;
         }
-        return Mth.clamp((double) value / (double) maxValue, 0.0, 1.0);
+        return Mth.clamp((double) value / maxValue, 0.0, 1.0);
     }
 
     /**

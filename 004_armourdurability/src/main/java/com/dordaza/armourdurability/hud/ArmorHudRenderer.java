@@ -46,11 +46,11 @@ public class ArmorHudRenderer {
 			// A negative anchor marks a position saved only in pixels. It becomes a 0–1 fraction
 			// of the free space, so 150 with a max of 300 gives 0.5, and the pixel fields are then
 			// rebuilt from the anchors.
-			config.hudXAnchor = maxHudX <= 0 ? 0.0f : Mth.clamp((float)config.hudX / (float)maxHudX, 0.0f, 1.0f);
+			config.hudXAnchor = maxHudX <= 0 ? 0.0f : Mth.clamp((float)config.hudX / maxHudX, 0.0f, 1.0f);
 		}
 		
 		if (config.hudYAnchor < 0.0f) {
-			config.hudYAnchor = maxHudY <= 0 ? 0.0f : Mth.clamp((float)config.hudY / (float)maxHudY, 0.0f, 1.0f);
+			config.hudYAnchor = maxHudY <= 0 ? 0.0f : Mth.clamp((float)config.hudY / maxHudY, 0.0f, 1.0f);
 		}
 		
 		config.hudX = resolvePosition(config.hudXAnchor, maxHudX);
@@ -69,12 +69,12 @@ public class ArmorHudRenderer {
 		config.hudX = Mth.clamp(hudX, 0, maxHudX);
 		// The anchor is stored alongside the pixel value so the HUD keeps its relative place when
 		// the screen size changes.
-		config.hudXAnchor = maxHudX <= 0 ? 0.0f : (float)config.hudX / (float)maxHudX;
+		config.hudXAnchor = maxHudX <= 0 ? 0.0f : (float)config.hudX / maxHudX;
 	}
 	
 	public static void setHudY(ModConfig config, int hudY, int maxHudY) {
 		config.hudY = Mth.clamp(hudY, 0, maxHudY);
-		config.hudYAnchor = maxHudY <= 0 ? 0.0f : (float)config.hudY / (float)maxHudY;
+		config.hudYAnchor = maxHudY <= 0 ? 0.0f : (float)config.hudY / maxHudY;
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public class ArmorHudRenderer {
 			return 0;
 		}
 		
-		return Math.round(Mth.clamp(anchor, 0.0f, 1.0f) * (float) maxPosition);
+		return Math.round(Mth.clamp(anchor, 0.0f, 1.0f) * maxPosition);
 	}
 	
 	public void render(GuiGraphicsExtractor drawContext, Player player) {
