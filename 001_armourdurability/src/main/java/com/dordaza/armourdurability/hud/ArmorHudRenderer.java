@@ -42,8 +42,8 @@ public class ArmorHudRenderer {
                ? armorItems.size() * perItemWidth + Math.max(0, armorItems.size() - 1) * config.itemSpacing
                : perItemWidth;
             int heightVisible = config.horizontalLayout
-               ? 16
-               : armorItems.size() * 16 + Math.max(0, armorItems.size() - 1) * config.itemSpacing;
+               ? ICON_SIZE
+               : armorItems.size() * ICON_SIZE + Math.max(0, armorItems.size() - 1) * config.itemSpacing;
             // The upper bound is floored at 0, so a HUD larger than the window pins to 0 instead
             // of handing the clamp an inverted range.
             int clampedX = class_3532.method_15340(config.hudX, 0, Math.max(0, windowWidth - Math.round(widthVisible * config.hudScale)));
@@ -109,7 +109,7 @@ public class ArmorHudRenderer {
             // itemSpacing) * hudScale window pixels apart, as the clamp in render counts them.
             itemX = x + i * (46 + config.itemSpacing);
          } else {
-            itemY = y + i * (16 + config.itemSpacing);
+            itemY = y + i * (ICON_SIZE + config.itemSpacing);
          }
 
          drawContext.method_51427(armorItem.stack, itemX, itemY);
@@ -119,7 +119,7 @@ public class ArmorHudRenderer {
          int durabilityPercentage = (int)Math.round((maxDamage - currentDamage) / (double)maxDamage * 100.0);
          int color = this.getDurabilityColor(durabilityPercentage);
          String text = durabilityPercentage + "%";
-         int textX = itemX + 16 + 2;
+         int textX = itemX + ICON_SIZE + 2;
          int textY = itemY + 3;
          drawContext.method_51439(textRenderer, class_2561.method_43470(text), textX, textY, color, true);
       }
@@ -130,13 +130,13 @@ public class ArmorHudRenderer {
       // The second band ends on the colour the third starts from, so the gradient is continuous at
       // 50.
       if (percentage <= 20) {
-         return -43691;
+         return 0xFFFF5555;
       } else if (percentage <= 50) {
          float factor = (percentage - 20) / 30.0F;
-         return this.interpolateColor(16733525, 16777045, factor);
+         return this.interpolateColor(0xFF5555, 0xFFFF55, factor);
       } else {
          float factor = (percentage - 50) / 50.0F;
-         return this.interpolateColor(16777045, 5635925, factor);
+         return this.interpolateColor(0xFFFF55, 0x55FF55, factor);
       }
    }
 

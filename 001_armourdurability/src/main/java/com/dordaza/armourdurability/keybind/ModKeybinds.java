@@ -9,6 +9,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
 
 @Environment(EnvType.CLIENT)
 public class ModKeybinds {
@@ -19,7 +20,7 @@ public class ModKeybinds {
     */
    public static void initialize() {
       openConfigKey = KeyBindingHelper.registerKeyBinding(
-         new class_304("key.armour_durability.open_config", class_3675.class_307.field_1668, 79, class_304.class_11900.method_74698(class_2960.method_60655("armour_durability", "general")))
+         new class_304("key.armour_durability.open_config", class_3675.class_307.field_1668, GLFW.GLFW_KEY_O, class_304.class_11900.method_74698(class_2960.method_60655("armour_durability", "general")))
       );
    }
 
