@@ -403,14 +403,14 @@ public class ConfigScreen extends class_437 {
             // For example, a max of 165 with damage 25 gives 140/165 ≈ 84.8, which rounds to 85%.
             int durabilityPercentage = (int) Math.round((double) remainingDurability / maxDamage * 100);
             
-            int keyColor = getDurabilityColor(durabilityPercentage);
+            int color = getDurabilityColor(durabilityPercentage);
             String durabilityText = durabilityPercentage + "%";
             
             // 2px gap after the icon
             int textX = itemX + itemSize + 2;
             int textY = itemY + 3; // Center within 16px item
             
-            context.method_51433(field_22793, durabilityText, textX, textY, keyColor, true);
+            context.method_51433(field_22793, durabilityText, textX, textY, color, true);
         }
         
         context.method_51448().popMatrix();

@@ -84,13 +84,10 @@ public class ArmorHudRenderer {
     private void renderArmorItems(class_332 drawContext, List<ArmorItem> items, int x, int y, ModConfig config) {
         class_327 textRenderer = class_310.method_1551().field_1772;
         
-        int scaledX = x;
-        int scaledY = y;
-        
         for (int i = 0; i < items.size(); i++) {
             ArmorItem armorItem = items.get(i);
-            int itemX = scaledX;
-            int itemY = scaledY;
+            int itemX = x;
+            int itemY = y;
             
             // Scale sizes
             int scaledIconSize = (int)(ICON_SIZE * config.hudScale);
